@@ -1,0 +1,7 @@
+package com.brimetro.repository;
+
+/**
+ * Has no members yet.
+ */
+public class LoginRepository {
+}
