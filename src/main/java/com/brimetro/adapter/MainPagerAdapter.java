@@ -1,8 +1,8 @@
 package com.brimetro.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brimetro.fragment.AllAppsFragment;
 import com.brimetro.fragment.BrimeTroAppsFragment;
@@ -42,5 +42,10 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // The count comes from the caller, not from the length of title.
         return noOfTabs;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return title[position];
     }
 }

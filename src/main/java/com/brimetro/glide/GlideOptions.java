@@ -1,0 +1,9 @@
+package com.brimetro.glide;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The request options that {@link GlideRequests} keeps.
+ */
+public final class GlideOptions extends RequestOptions {
+}
