@@ -11,6 +11,7 @@ import com.brimetro.R;
 import com.brimetro.models.CustomAppUsage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,6 +50,8 @@ public class AllAppsLoader extends AsyncTaskLoader<ArrayList<CustomAppUsage>> {
         ArrayList<CustomAppUsage> customAppUsageList = new ArrayList<>();
         //Excluding Google Quick Search Box from all other apps
         all_appUsageList.remove("com.google.android.googlequicksearchbox");
+        //Excluding the known apps, which the social apps tab lists
+        all_appUsageList.keySet().removeAll(Arrays.asList(appsPackageName));
         double totalUnknownAppTime = 0;
         for (String key : all_appUsageList.keySet()) {
             Drawable mDrawable;
