@@ -56,8 +56,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.reminders) {
-            item.setChecked(!item.isChecked());
-            notificationTimePreference.edit().putBoolean("isNotificationSet", !item.isChecked()).apply();
+            boolean switchOff = !notificationTimePreference.getBoolean("isNotificationSet", false);
+            notificationTimePreference.edit().putBoolean("isNotificationSet", switchOff).apply();
+            item.setChecked(!switchOff);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -210,8 +210,10 @@ public class BrimeTroAppsFragment extends Fragment implements LoaderManager.Load
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Cancelling needs a PendingIntent equal to the scheduled one. FLAG_UPDATE_CURRENT
-                // returns that same one.
+                // returns that same one. Cancelling it too lets the FLAG_NO_CREATE check above find
+                // no alarm, so the alarm is set again once reminders are switched back on.
                 alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
                 Log.d("Notification", "Cancelled");
             } else {
                 Log.d("Notification", "Exist");

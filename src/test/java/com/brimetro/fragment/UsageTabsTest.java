@@ -101,14 +101,14 @@ public class UsageTabsTest {
                 .setTotalTimeInForeground(foregroundTime).build());
     }
 
-    private static HomeActivity startHome() throws InterruptedException {
+    static HomeActivity startHome() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitForLoaders(home);
         return home;
     }
 
     /** The loaders read on their own threads and deliver on the main thread. */
-    private static void waitForLoaders(HomeActivity home) throws InterruptedException {
+    static void waitForLoaders(HomeActivity home) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && home.getSupportLoaderManager().hasRunningLoaders(); i++) {
             Thread.sleep(10);
