@@ -24,7 +24,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J $t/generated-sources/r -F $t/resources.ap_
 # Test-only AARs (Robolectric's) add classes, not resources.
-res=() pkgs=()
 comm -13 <(tr ':' '\n' < $t/aars.txt | sort) <(tr ':' '\n' < $t/test-aars.txt | sort) | tr '\n' ':' > $t/test-only-aars.txt
 unpack $t/test-only-aars.txt $t/test-classes
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF

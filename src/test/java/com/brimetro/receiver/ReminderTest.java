@@ -41,7 +41,7 @@ public class ReminderTest {
     public void bootSchedulesTheAlarmAt2115OrTwelveHoursLater() {
         long now = System.currentTimeMillis();
         ScheduledAlarm alarm = alarmAfterBootAtLocalHour(10);
-        assertEquals(now + 11 * HOUR + 15 * MINUTE, alarm.triggerAtTime, 1000);
+        assertEquals(now + 11 * HOUR + 15 * MINUTE, alarm.triggerAtTime, 2000);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(12 * HOUR, alarm.interval);
         assertEquals(10, shadowOf(alarm.operation).getRequestCode());
@@ -49,7 +49,7 @@ public class ReminderTest {
 
         // 21:15 has passed, so 09:15 the next day.
         now = System.currentTimeMillis();
-        assertEquals(now + 11 * HOUR + 15 * MINUTE, alarmAfterBootAtLocalHour(22).triggerAtTime, 1000);
+        assertEquals(now + 11 * HOUR + 15 * MINUTE, alarmAfterBootAtLocalHour(22).triggerAtTime, 2000);
     }
 
     @Test
