@@ -39,11 +39,11 @@ public class AllAppUsageAdapter extends RecyclerView.Adapter<AllAppUsageAdapter.
 
     @Override
     public void onBindViewHolder(AllAppUsageAdapter.ViewHolder holder, int position) {
-        double time = appStatisticList.get(position).getAppStatisticModel().getTotalTimeInForeground();
+        double time = Math.round(appStatisticList.get(position).getAppStatisticModel().getTotalTimeInForeground() / (60 * 1000.0)) * (60 * 1000.0);
         // Strips whole hours off the foreground time in milliseconds. For example, 5,400,000 ms
         // gives hours = 1 and minute = 30.
         double hours = (time - (time % (60 * 60 * 1000))) / (60 * 60 * 1000);
-        // The minutes keep their fraction, and "%.0f" rounds them, so 29.6 is shown as 30.
+        // The time was rounded to whole minutes above, so 29.6 minutes is shown as 30.
         double minute = (time % (60 * 60 * 1000)) / (60 * 1000);
         GlideApp.with(context).load(appStatisticList.get(position).getAppIcon()).into(holder.appIcon);
         holder.appName.setText(appStatisticList.get(position).getAppName());

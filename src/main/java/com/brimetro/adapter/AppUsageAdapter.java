@@ -36,7 +36,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
     @Override
     public void onBindViewHolder(AppUsageAdapter.ViewHolder holder, int position) {
 
-        double time = appStatisticList.get(position).getAppStatisticModel().getTotalTimeInForeground();
+        double time = Math.round(appStatisticList.get(position).getAppStatisticModel().getTotalTimeInForeground() / (60 * 1000.0)) * (60 * 1000.0);
         // Whole hours of foreground time. For example, 9,000,000 ms gives 2 hours, with the
         // remaining 30 minutes computed on the next line.
         double hours = (time - (time % (60 * 60 * 1000))) / (60 * 60 * 1000);
@@ -46,7 +46,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.ViewHo
         // The percentage is this app's time × 100 / overall total. For example, 3,600,000 of
         // 18,000,000 ms shows "20.00%".
         holder.percentageUsage.setText("Contribution: " + String.format("%.2f", appStatisticList.get(position).getAppStatisticModel().getTotalTimeInForeground() * 100 / CustomAppUsage.getTotalTime()) + "%");
-        // Minutes are rounded by "%.0f" rather than truncated.
+        // Minutes were rounded to whole ones above rather than truncated.
         holder.usageTime.setText("Usage Time: " + String.format("%.0f", hours) + " hours " + String.format("%.0f", minute) + " minutes");
 
     }
