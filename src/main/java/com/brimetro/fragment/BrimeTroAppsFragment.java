@@ -155,7 +155,7 @@ public class BrimeTroAppsFragment extends Fragment implements LoaderManager.Load
                 // The score is total social time divided by durationMiliSeconds, times 100. For
                 // example, 18,000,000 / 36,000,000 gives 50. Values above the denominator are
                 // capped at 100.
-                double brimeTroNo = (double) (CustomAppUsage.getTotalTime() / durationMiliSeconds) * 100;
+                double brimeTroNo = (CustomAppUsage.getTotalTime() / durationMiliSeconds) * 100;
                 if (brimeTroNo > 100)
                     brimeTroNo = 100;
                 brimeTro.setText(String.format("%.0f", brimeTroNo));
